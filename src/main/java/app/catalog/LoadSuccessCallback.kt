@@ -1,0 +1,22 @@
+package app.catalog
+
+import android.view.View
+import app.model.ModModel
+import com.privitia.lamiconds.screen.catalog.CatalogFragment
+import g.a.g.a
+
+public class LoadSuccessCallback(private val fragment: CatalogFragment) : a<Any?> {
+    override fun a(mods: Any?) {
+        // This cast throws ClassCastException if the result is not a list.
+        mods as List<ModModel>?
+        if (mods != null) {
+            // Appends to the existing rows rather than replacing them; a null adapter throws.
+            fragment.adapter!!.getMods().addAll(mods)
+            fragment.adapter!!.notifyDataSetChanged()
+        } else {
+            CatalogFragment.showErrorSnackbar(fragment)
+        }
+        // The progress bar is hidden on both success and null results.
+        fragment.progressBar.visibility = View.GONE
+    }
+}

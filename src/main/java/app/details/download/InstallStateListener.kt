@@ -1,0 +1,16 @@
+package app.details.download
+
+import com.privitia.lamiconds.screen.details.DetailsFragment
+import mcpe.servers.list.R
+
+/** Shows the download button again with the install label. */
+class InstallStateListener(private val fragment: DetailsFragment) : f.c.c {
+    /**
+     * Relabelling to install makes the next click start the installing pulser.
+     */
+    override fun b() {
+        fragment.showDownloadButton()
+        fragment.textViewDownload.text = fragment.getString(R.string.install)
+    }
+    override fun a(state: f.c.a?) { }
+}
