@@ -2,14 +2,14 @@ package app.catalog
 
 import android.view.View
 import com.privitia.lamiconds.screen.catalog.CatalogFragment
-import g.a.g.a
+import io.reactivex.functions.Consumer
 
-public class LoadErrorCallback(private val fragment: CatalogFragment) : a<Any?> {
+public class LoadErrorCallback(private val fragment: CatalogFragment) : Consumer<Any?> {
 
     /**
      * Shows the same snackbar as a null success result.
      */
-    override fun a(throwable: Any?) {
+    override fun accept(throwable: Any?) {
         throwable as Throwable?
         CatalogFragment.showErrorSnackbar(fragment)
         fragment.progressBar.visibility = View.GONE

@@ -3,10 +3,10 @@ package app.catalog
 import android.view.View
 import app.model.ModModel
 import com.privitia.lamiconds.screen.catalog.CatalogFragment
-import g.a.g.a
+import io.reactivex.functions.Consumer
 
-public class LoadSuccessCallback(private val fragment: CatalogFragment) : a<Any?> {
-    override fun a(mods: Any?) {
+public class LoadSuccessCallback(private val fragment: CatalogFragment) : Consumer<Any?> {
+    override fun accept(mods: Any?) {
         // This cast throws ClassCastException if the result is not a list.
         mods as List<ModModel>?
         if (mods != null) {

@@ -1,8 +1,8 @@
 package e.n
 
-import d.a.b0
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Declares no members, so subclasses must supply whatever b0 requires.
+ * Declares no members, so subclasses must supply whatever CoroutineScope requires.
  */
-abstract class g_2 : b0
+abstract class g_2 : CoroutineScope

@@ -12,15 +12,16 @@ import mcpe.servers.list.R
  */
 internal suspend fun DetailsFragment.checkingProcessCoroutine(delayTime: Long, incrementAmount: Int) {
     delay(delayTime)
+    val fragment = this
     withContext(Dispatchers.Main) {
-        setProgressValue(progressBar.progress + incrementAmount)
+        DetailsFragment.setLoadingProgress(fragment, DetailsFragment.getProgressBarLoading(fragment).progress + incrementAmount)
         when {
-            progressBar.progress < 100 -> {
-                launchProgressTicker()
+            DetailsFragment.getProgressBarLoading(fragment).progress < 100 -> {
+                DetailsFragment.launchProgressTicker(fragment)
             }
             else -> {
                 textViewDownload.text = getString(R.string.play)
-                showDownloadButton()
+                DetailsFragment.showDownloadButton(fragment)
             }
         }
 

@@ -52,13 +52,13 @@ class DetailsButtonClickListener(private val fragment: DetailsFragment) : View.O
         } else if (textContent == fragment.getString(R.string.install)) {
             // Progress restarts from zero before each run, so an earlier run's value is not
             // carried over.
-            fragment.setProgressValue(0)
+            DetailsFragment.setLoadingProgress(fragment, 0)
             fragment.showProgress()
-            fragment.launchProgressPulser()
+            DetailsFragment.launchProgressPulser(fragment)
         } else if (textContent == fragment.getString(R.string.check)) {
-            fragment.setProgressValue(0)
+            DetailsFragment.setLoadingProgress(fragment, 0)
             fragment.showProgress()
-            fragment.launchProgressTicker()
+            DetailsFragment.launchProgressTicker(fragment)
         } else if (textContent == fragment.getString(R.string.play)) {
             AppState.isPremium = false
             openDownloadedAddon()
@@ -66,10 +66,9 @@ class DetailsButtonClickListener(private val fragment: DetailsFragment) : View.O
     }
 
     private fun openDownloadedAddon() {
-        // The stored search query is used as a path relative to the app's external downloads
-        // directory.
-        val filePath = AppState.searchQuery
-        filePath.substringAfterLast("/")
+        // The stored search query holds the download's path; its file name is taken relative to
+        // the app's external downloads directory.
+        val filePath = AppState.searchQuery.substringAfterLast("/")
         val intent = android.content.Intent(Intent.ACTION_VIEW)
         // The authority must match a declared FileProvider, and the file must lie under its
         // configured paths, or getUriForFile throws.

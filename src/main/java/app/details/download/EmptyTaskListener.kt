@@ -1,4 +1,4 @@
 package app.details.download
 
 /** Listener that does nothing. */
-object EmptyTaskListener : f.c.b { override fun a() { } }
+object EmptyTaskListener : com.downloader.OnPauseListener { override fun onPause() { } }

@@ -4,13 +4,13 @@ import com.privitia.lamiconds.screen.details.DetailsFragment
 import mcpe.servers.list.R
 
 /** Shows the download button again with the install label. */
-class InstallStateListener(private val fragment: DetailsFragment) : f.c.c {
+class InstallStateListener(private val fragment: DetailsFragment) : com.downloader.OnDownloadListener {
     /**
      * Relabelling to install makes the next click start the installing pulser.
      */
-    override fun b() {
-        fragment.showDownloadButton()
+    override fun onDownloadComplete() {
+        DetailsFragment.showDownloadButton(fragment)
         fragment.textViewDownload.text = fragment.getString(R.string.install)
     }
-    override fun a(state: f.c.a?) { }
+    override fun onError(state: com.downloader.Error?) { }
 }

@@ -8,17 +8,18 @@ import mcpe.servers.list.R
 
 internal suspend fun DetailsFragment.installingProcessCoroutine(delayTime: Long, incrementAmount: Int){
     delay(delayTime)
+    val fragment = this
     withContext(Dispatchers.Main) {
         // Once progress reaches 100, the button comes back labelled check, so the next click
         // starts the checking ticker.
-        setProgressValue(progressBar.progress + incrementAmount)
+        DetailsFragment.setLoadingProgress(fragment, DetailsFragment.getProgressBarLoading(fragment).progress + incrementAmount)
         when {
-            progressBar.progress < 100 -> {
-                launchProgressPulser()
+            DetailsFragment.getProgressBarLoading(fragment).progress < 100 -> {
+                DetailsFragment.launchProgressPulser(fragment)
             }
             else -> {
                 textViewDownload.text = getString(R.string.check)
-                showDownloadButton()
+                DetailsFragment.showDownloadButton(fragment)
 
             }
         }

@@ -1,4 +1,4 @@
 package app.details.download
 
 /** Listener that does nothing. */
-object NoOpListener : f.c.d_2 { override fun a() { } }
+object NoOpListener : com.downloader.OnStartOrResumeListener { override fun onStartOrResume() { } }

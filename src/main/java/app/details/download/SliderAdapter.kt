@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.squareup.picasso.Picasso
 import androidx.recyclerview.widget.RecyclerView
-import f.e.a.t
 import mcpe.servers.list.R
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ class SliderAdapter : RecyclerView.Adapter<SliderAdapter.SliderViewHolder>() {
         // Null-or-empty entries start no load, so the holder's image view keeps whatever it last
         // showed.
         if (!items[position].isNullOrEmpty()){
-            t.d().e(items[position]).c(R.drawable.big_picture_placeholder).b(holder.imageView, null)
+            Picasso.get().load(items[position]).placeholder(R.drawable.big_picture_placeholder).into(holder.imageView, null)
         }
 
     }

@@ -17,14 +17,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.AppState
-import app.details.download.CheckingProcessCoroutine
 import app.details.download.DetailsButtonClickListener
 import app.details.download.DownloadProgressListener
 import app.details.download.EmptyTaskListener
 import app.details.download.InstallStateListener
-import app.details.download.InstallingProcessCoroutine
 import app.details.download.NoOpListener
 import app.details.download.SliderAdapter
+import app.details.download.checkingProcessCoroutine
+import app.details.download.installingProcessCoroutine
 import app.model.ModModel
 import com.downloader.PRDownloader
 import com.squareup.picasso.Picasso
@@ -40,7 +40,7 @@ class DetailsFragment : Fragment() {
 
     //ui
     private lateinit var progressBarLoading: ProgressBar
-    private lateinit var textViewDownload: TextView
+    lateinit var textViewDownload: TextView
 
     //data
     private val job = Job()
@@ -111,7 +111,7 @@ class DetailsFragment : Fragment() {
             }
         }
         val adapter = SliderAdapter()
-        adapter.submitList(imageSources)
+        adapter.items.addAll(imageSources)
         recyclerView.adapter = adapter
 
         // Shared by both arrow listeners. Each wraps around at the ends of the list.
@@ -170,7 +170,7 @@ class DetailsFragment : Fragment() {
                 AppState.searchQuery = path
                 progressBarLoading.progress = 0
                 showProgress()
-                PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, path)
+                PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, file.title)
                         .build()
                         .setOnStartOrResumeListener(NoOpListener)
                         .setOnPauseListener(EmptyTaskListener)
@@ -216,8 +216,7 @@ class DetailsFragment : Fragment() {
             // `fragment.job` ties the coroutine to this fragment so `onDestroy` cancels it. The
             // `launch` context replaces the Main dispatcher with Default.
             CoroutineScope(Dispatchers.Main + fragment.job).launch(context = Dispatchers.Default) {
-                val progressCheckingCoroutine = CheckingProcessCoroutine(fragment, delay, value)
-                progressCheckingCoroutine.executeCoroutine()
+                fragment.checkingProcessCoroutine(delay, value)
             }
         }
 
@@ -227,8 +226,7 @@ class DetailsFragment : Fragment() {
             val delay = totalDelay / steps
             val value = 100 / steps
             CoroutineScope(Dispatchers.Main + fragment.job).launch(context = Dispatchers.Default) {
-                val progressInstallingCoroutine = InstallingProcessCoroutine(fragment, delay, value)
-                progressInstallingCoroutine.executeCoroutine()
+                fragment.installingProcessCoroutine(delay, value)
             }
         }
 
