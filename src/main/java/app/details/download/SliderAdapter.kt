@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.squareup.picasso.Picasso
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
 import mcpe.servers.list.R
 import java.util.ArrayList
 
