@@ -26,11 +26,14 @@ public class ModsAdapter : RecyclerView.Adapter<ModsAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val url = mods[position].imageUrl
-        // An empty URL skips loading and leaves the view's current drawable.
+        // An empty URL skips loading and shows the placeholder instead of a recycled row's picture.
         if (url.isNotEmpty()) {
             val creator = Picasso.get().load(url)
             creator.placeholder(R.drawable.mod_picture_placeholder)
             creator.into(holder.picture, null)
+        } else {
+            Picasso.get().cancelRequest(holder.picture)
+            holder.picture.setImageResource(R.drawable.mod_picture_placeholder)
         }
         // nameView is nullable; a layout without that id leaves the name unset.
         holder.nameView?.text = mods[position].name

@@ -43,7 +43,7 @@ class DetailsTest {
     fun showsTheModWithoutImagesAndASliderOfItsDistinctImages() {
         val view = openCastle().second.requireView()
         assertEquals("Castle", view.findViewById<TextView>(R.id.textViewModNameSmall).text)
-        assertEquals("Stone walls and towers.", view.findViewById<TextView>(R.id.textViewDescription).text.toString().trim())
+        assertEquals("Stone walls and towers.\nA gate and a tower.", view.findViewById<TextView>(R.id.textViewDescription).text.toString().trim())
         val slider = view.findViewById<RecyclerView>(R.id.recyclerViewSlider).adapter as SliderAdapter
         assertEquals(listOf(siteUrl + "castle-gate.png", siteUrl + "castle-tower.png"), slider.items)
     }

@@ -80,7 +80,7 @@ class DetailsFragment : Fragment() {
                     .into(view.findViewById<ImageView>(R.id.imageViewModPicture))
 
         //strip img tags, the images are shown in the slider instead
-        val descriptionWithoutImages = mod.description.replace(Regex("<img(.+?)src=\"(.+?)\"(.+?)(onload=\"(.+?)\")?([^\"]+?)>"), "");
+        val descriptionWithoutImages = mod.description.replace(Regex("<img(.+?)src=\"(.+?)\"(.*?)(onload=\"(.+?)\")?([^\"]*?)>"), "");
         val text: Spanned
         // The flags overload of `fromHtml` exists from API 24. Older devices use the
         // single-argument form.
@@ -95,10 +95,9 @@ class DetailsFragment : Fragment() {
         val p = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
         val m = p.matcher(mod.description)
         while (m.find()) {
-            val match = m.group();
-            // The match starts with `src="` (5 characters) and ends with the closing quote, so
-            // `src="a.png"` yields `a.png`.
-            imageUrlsDistinct.add(match.substring(5..match.length - 2))
+            val match = m.group(1);
+            // The first group is the address between the quotes, so `src = "a.png"` yields `a.png`.
+            imageUrlsDistinct.add(match)
         }
         val imageSources = mutableListOf<String>()
         imageSources.addAll(imageUrlsDistinct)
