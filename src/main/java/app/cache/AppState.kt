@@ -12,5 +12,5 @@ object AppState {
     public var isPremium = false
     public var selectedMod: ModModel? = null
     public var selectedFile: FileModel? = null
-    public var searchQuery: String = ""
+    public var downloadPath: String = ""
 }

@@ -66,9 +66,9 @@ class DetailsButtonClickListener(private val fragment: DetailsFragment) : View.O
     }
 
     private fun openDownloadedAddon() {
-        // The stored search query holds the download's path; its file name is taken relative to
+        // The stored download path gives the file name, taken relative to
         // the app's external downloads directory.
-        val filePath = AppState.searchQuery.substringAfterLast("/")
+        val filePath = AppState.downloadPath.substringAfterLast("/")
         val intent = android.content.Intent(Intent.ACTION_VIEW)
         // The authority must match a declared FileProvider, and the file must lie under its
         // configured paths, or getUriForFile throws.

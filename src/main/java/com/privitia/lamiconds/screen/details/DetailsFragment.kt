@@ -166,7 +166,7 @@ class DetailsFragment : Fragment() {
 
                 val path = "${downloadsDir.path}${File.separator}${file.title}"
 
-                AppState.searchQuery = path
+                AppState.downloadPath = path
                 progressBarLoading.progress = 0
                 showProgress()
                 PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, file.title)
