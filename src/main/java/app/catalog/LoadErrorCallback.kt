@@ -4,13 +4,12 @@ import android.view.View
 import com.privitia.lamiconds.screen.catalog.CatalogFragment
 import io.reactivex.functions.Consumer
 
-public class LoadErrorCallback(private val fragment: CatalogFragment) : Consumer<Any?> {
+public class LoadErrorCallback(private val fragment: CatalogFragment) : Consumer<Throwable> {
 
     /**
      * Shows the same snackbar as a null success result.
      */
-    override fun accept(throwable: Any?) {
-        throwable as Throwable?
+    override fun accept(throwable: Throwable) {
         CatalogFragment.showErrorSnackbar(fragment)
         fragment.progressBar.visibility = View.GONE
     }

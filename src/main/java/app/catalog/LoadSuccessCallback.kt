@@ -5,10 +5,8 @@ import app.model.ModModel
 import com.privitia.lamiconds.screen.catalog.CatalogFragment
 import io.reactivex.functions.Consumer
 
-public class LoadSuccessCallback(private val fragment: CatalogFragment) : Consumer<Any?> {
-    override fun accept(mods: Any?) {
-        // This cast throws ClassCastException if the result is not a list.
-        mods as List<ModModel>?
+public class LoadSuccessCallback(private val fragment: CatalogFragment) : Consumer<List<ModModel>?> {
+    override fun accept(mods: List<ModModel>?) {
         if (mods != null) {
             // Appends to the existing rows rather than replacing them; a null adapter throws.
             fragment.adapter!!.getMods().addAll(mods)
