@@ -21,7 +21,8 @@ object ApiClient {
             Base64.decode("eHl6aHR0cHM6Ly9sdWNreW1vZHMucnUvd3AtanNvbi93cC92Mi8=", Base64.URL_SAFE)
         }
         // substring(3) drops the first three decoded characters. Retrofit rejects a base URL
-        // without a trailing slash. The JVM system property api.url, when set, replaces it.
+        // without a trailing slash.
+        // The JVM system property api.url, when set, replaces it.
         retrofit =
             Retrofit.Builder().baseUrl(System.getProperty("api.url") ?: String(byteArray, StandardCharsets.UTF_8).substring(3))
                 .addConverterFactory(GsonConverterFactory.create())

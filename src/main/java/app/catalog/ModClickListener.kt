@@ -16,7 +16,7 @@ public class ModClickListener(private val fragment: CatalogFragment, private val
                 // fails when the fragment is not attached to an activity
                 fragment.requireActivity()
             }
-            // The lookup reads the live adapter list.
+            // The lookup reads the live adapter list, so a position outside it throws.
             val mod = adapter.getMods()[position]
             AppState.selectedMod = mod
             fragment.findNavController().navigate(R.id.action_catalogFragment_to_detailsFragment)
