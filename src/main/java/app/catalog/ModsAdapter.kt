@@ -28,9 +28,7 @@ public class ModsAdapter : RecyclerView.Adapter<ModsAdapter.ViewHolder>() {
         val url = mods[position].imageUrl
         // An empty URL skips loading and shows the placeholder instead of a recycled row's picture.
         if (url.isNotEmpty()) {
-            val creator = Picasso.get().load(url)
-            creator.placeholder(R.drawable.mod_picture_placeholder)
-            creator.into(holder.picture, null)
+            Picasso.get().load(url).placeholder(R.drawable.mod_picture_placeholder).into(holder.picture, null)
         } else {
             Picasso.get().cancelRequest(holder.picture)
             holder.picture.setImageResource(R.drawable.mod_picture_placeholder)

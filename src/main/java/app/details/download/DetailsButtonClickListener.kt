@@ -69,7 +69,7 @@ class DetailsButtonClickListener(private val fragment: DetailsFragment) : View.O
         // The stored download path gives the file name, taken relative to
         // the app's external downloads directory.
         val filePath = AppState.downloadPath.substringAfterLast("/")
-        val intent = android.content.Intent(Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW)
         // The authority must match a declared FileProvider, and the file must lie under its
         // configured paths, or getUriForFile throws.
         val contentUri = FileProvider.getUriForFile(

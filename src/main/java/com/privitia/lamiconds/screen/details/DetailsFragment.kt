@@ -84,7 +84,7 @@ class DetailsFragment : Fragment() {
         val text: Spanned
         // The flags overload of `fromHtml` exists from API 24. Older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             text = Html.fromHtml(descriptionWithoutImages, HtmlCompat.FROM_HTML_MODE_COMPACT)
         else
             text = Html.fromHtml(descriptionWithoutImages)
@@ -95,12 +95,9 @@ class DetailsFragment : Fragment() {
         val p = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
         val m = p.matcher(mod.description)
         while (m.find()) {
-            val match = m.group(1);
             // The first group is the address between the quotes, so `src = "a.png"` yields `a.png`.
-            imageUrlsDistinct.add(match)
+            imageUrlsDistinct.add(m.group(1))
         }
-        val imageSources = mutableListOf<String>()
-        imageSources.addAll(imageUrlsDistinct)
 
         val recyclerView: RecyclerView = view.findViewById(R.id.recyclerViewSlider)
         recyclerView.layoutManager = object : LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false) {
@@ -110,7 +107,7 @@ class DetailsFragment : Fragment() {
             }
         }
         val adapter = SliderAdapter()
-        adapter.items.addAll(imageSources)
+        adapter.items.addAll(imageUrlsDistinct)
         recyclerView.adapter = adapter
 
         // Shared by both arrow listeners. Each wraps around at the ends of the list.
@@ -169,7 +166,7 @@ class DetailsFragment : Fragment() {
                 AppState.downloadPath = path
                 progressBarLoading.progress = 0
                 showProgress()
-                PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, file.title)
+                PRDownloader.download(url, downloadsDir.path, file.title)
                         .build()
                         .setOnStartOrResumeListener(NoOpListener)
                         .setOnPauseListener(EmptyTaskListener)
